@@ -1,19 +1,19 @@
 package ro.valnevo.sevens.payload.extensions
 
 import ro.valnevo.sevens.payload.Card
-import ro.valnevo.sevens.payload.card.isCutSevens
-import ro.valnevo.sevens.payload.card.isPointSevens
+import ro.valnevo.sevens.payload.isCut
+import ro.valnevo.sevens.payload.isSevensPoint
 import ro.valnevo.sevens.payload.enums.SevensGameType
 
-val Collection<Card>.pointsCount: Int get() = count { it.isPointSevens }
+val Collection<Card>.pointsCount: Int get() = count { it.isSevensPoint() }
 
-val Array<Card>.pointsCount: Int get() = count { it.isPointSevens }
+val Array<Card>.pointsCount: Int get() = count { it.isSevensPoint() }
 
 /**
  * Returns null when no card qualifies.
  */
 fun Collection<Card>.firstCutSevens(gameType: SevensGameType): Card? {
-    return this.firstOrNull { it.isCutSevens(gameType) }
+    return this.firstOrNull { it.isCut(gameType.maxPlayers) }
 }
 
 fun Collection<Card>.allSameNumber(): Boolean {

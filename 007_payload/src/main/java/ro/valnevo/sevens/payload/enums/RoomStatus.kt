@@ -1,0 +1,5 @@
+package ro.valnevo.sevens.payload.enums
+
+enum class RoomStatus {
+    WAITING, STARTED, STOPPED
+}

@@ -1,0 +1,6 @@
+package ro.valnevo.sevens.payload.game
+
+interface RoundData : CardsContainer {
+    val startingPlayer: Long
+    val winner: Long
+}
