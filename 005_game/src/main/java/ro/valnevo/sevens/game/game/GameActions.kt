@@ -8,7 +8,7 @@ import ro.valnevo.sevens.payload.game.player.PlayerData
  * Each action returns whether it was applied; GameActionsChecker declares a matching check for
  * each one.
  */
-interface GameActions<D : PlayerData, RP : RoomPlayer<D>> {
+interface GameActions<D : PlayerData, RP : RoomPlayer<out D>> {
     /**
      * Ends the player's turn
      * @return true if the turn ends, false otherwise

@@ -8,7 +8,7 @@ import ro.valnevo.sevens.payload.game.player.PlayerData
  * Mirrors GameActions: each check reports whether the matching action is allowed for the given
  * player.
  */
-interface GameActionsChecker <D : PlayerData, RP : RoomPlayer<D>> {
+interface GameActionsChecker <D : PlayerData, RP : RoomPlayer<out D>> {
 
     suspend fun canDrawCards(player: RP) : Boolean
     suspend fun canAddCards(cards: List<Card>, player: RP) : Boolean

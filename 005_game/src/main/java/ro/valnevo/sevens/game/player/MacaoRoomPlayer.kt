@@ -14,7 +14,7 @@ class MacaoRoomPlayer(
      */
     override val playerData: MacaoPlayerData
         get() = MacaoPlayerData(
-            cardsLeft = cardsCount
+            cardCount = cardsCount
         )
 
     var stopRemainingCount = 0

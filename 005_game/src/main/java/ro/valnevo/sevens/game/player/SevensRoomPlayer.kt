@@ -3,7 +3,7 @@ package ro.valnevo.sevens.game.player
 import ro.valnevo.sevens.game.hand.Hand
 import ro.valnevo.sevens.payload.Card
 import ro.valnevo.sevens.payload.Player
-import ro.valnevo.sevens.payload.card.isPointSevens
+import ro.valnevo.sevens.payload.isSevensPoint
 import ro.valnevo.sevens.payload.game.player.SevensPlayerData
 
 class SevensRoomPlayer(
@@ -16,9 +16,9 @@ class SevensRoomPlayer(
      */
     override val playerData: SevensPlayerData
         get() = SevensPlayerData(
-            cardsLeft = cardsCount,
-            wonCardsCount = _wonCards.size,
-            wonPointsCount = _wonPoints.size
+            cardCount = cardsCount,
+            wonCards = _wonCards.size,
+            wonPoints = _wonPoints.size
         )
 
     private val _wonCards = mutableListOf<Card>()
@@ -29,6 +29,6 @@ class SevensRoomPlayer(
      */
     fun addWonCards(cards: Collection<Card>) {
         _wonCards.addAll(cards)
-        _wonPoints.addAll(cards.filter { it.isPointSevens })
+        _wonPoints.addAll(cards.filter { it.isSevensPoint() })
     }
 }

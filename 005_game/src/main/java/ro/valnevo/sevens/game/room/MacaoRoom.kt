@@ -68,7 +68,7 @@ class MacaoRoom(
 
     override suspend fun canAddCards(cards: List<Card>, from: MacaoRoomPlayer): Boolean {
         return withContext(coroutineContext) {
-            if (isPlayerTurn(from)) return@withContext false
+            if (!isPlayerTurn(from)) return@withContext false
             val round = currentRound ?: return@withContext false
             round.canAddCards(cards, from)
         }
@@ -79,13 +79,19 @@ class MacaoRoom(
             // The check runs again here, so a direct call cannot skip the rules in canAddCards.
             if (!canAddCards(cards, player)) return@withContext false
             val round = currentRound ?: return@withContext false
-            return@withContext round.addCards(cards, player)
+            if (!round.addCards(cards, player)) return@withContext false
+            // Whoever plays their last card wins, which ends the round and the game.
+            if (player.cardsCount == 0) {
+                endRound()
+                endGame(listOf(player))
+            }
+            return@withContext true
         }
     }
 
     override suspend fun canEndTurn(from: MacaoRoomPlayer): Boolean {
         return withContext(coroutineContext) {
-            if (isPlayerTurn(from)) return@withContext false
+            if (!isPlayerTurn(from)) return@withContext false
             val round = currentRound ?: return@withContext false
             round.canEndTurn(from)
         }
@@ -104,7 +110,7 @@ class MacaoRoom(
         type: Card.Type
     ): Boolean {
         return withContext(coroutineContext) {
-            if (isPlayerTurn(player)) return@withContext false
+            if (!isPlayerTurn(player)) return@withContext false
             val round = currentRound ?: return@withContext false
             round.canChooseCardType(player, type)
         }
@@ -126,7 +132,7 @@ class MacaoRoom(
         listener: PlayerListener<MacaoPlayerData>
     ): Boolean {
         return withContext(coroutineContext){
-            if (canJoin && !isFull()) {
+            if (canJoin && !isFull) {
                 _players.add(player)
                 addRoomListener(player, listener)
                 // The listener is told it connected only after the player is in the list and
@@ -156,7 +162,7 @@ class MacaoRoom(
      * Does not switch context itself; drawCards calls it from inside coroutineContext.
      */
     override suspend fun canDrawCards(from: MacaoRoomPlayer): Boolean {
-        if (isPlayerTurn(from)) return false
+        if (!isPlayerTurn(from)) return false
         val round = currentRound ?: return false
         return round.canDrawCards(from)
     }

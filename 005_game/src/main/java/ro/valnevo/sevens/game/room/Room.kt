@@ -56,7 +56,7 @@ interface Room<D: PlayerData, RP: RoomPlayer<D>>: CoroutineScope, GameActions<D,
      */
     fun chooseRandomPlayer(): RP = players.random()
 
-    fun getGame(): SupportedGame
+    val game: SupportedGame
 
     val currentPlayer: RP?
 

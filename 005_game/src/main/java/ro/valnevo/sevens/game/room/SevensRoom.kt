@@ -52,11 +52,11 @@ class SevensRoom(
         // no round exists yet, as for the first round.
         val player = currentRound?.owner ?: chooseRandomPlayer()
         val round = SevensRound(
-            id = id,
+            roomId = id,
             players = players,
-            room = this@SevensRoom,
-            firstPlayer = player,
-            type = type,
+            roundPlayerNotifier = this@SevensRoom,
+            startingPlayer = player,
+            gameType = type,
             deck = deck,
         )
         // The round is recorded and made current before it starts and before listeners are
@@ -66,6 +66,11 @@ class SevensRoom(
         round.startRound()
         playerNotifier.onRoundStarted(this@SevensRoom)
     }
+
+    /**
+     * addCards announces each turn itself, so the round's turn changes are not announced again.
+     */
+    override suspend fun onPlayerTurn(player: SevensRoomPlayer) = Unit
 
     override suspend fun canEndTurn(from: SevensRoomPlayer): Boolean = withContext(coroutineContext) {
         if(!isPlayerTurn(from)) return@withContext false
@@ -100,7 +105,8 @@ class SevensRoom(
     override suspend fun endTurn(player: SevensRoomPlayer): Boolean = withContext(coroutineContext) {
         if (!canEndTurn(player)) return@withContext false
         val round = currentRound ?: return@withContext false
-        if (!round.canEndTurn(player)) return@withContext false
+        if (!round.endTurn(player)) return@withContext false
+        playerNotifier.onRoundEnded(this@SevensRoom)
         newRound()
         return@withContext true
     }
@@ -130,7 +136,7 @@ class SevensRoom(
         playerSession: SevensRoomPlayer,
         listener: PlayerListener<SevensPlayerData>
     ): Boolean = withContext(coroutineContext) {
-        if (!canJoin || isFull()) return@withContext false
+        if (!canJoin || isFull) return@withContext false
         _players.add(playerSession)
         // The listener is registered before onRoomConnected is sent.
         addRoomListener(playerSession, listener)

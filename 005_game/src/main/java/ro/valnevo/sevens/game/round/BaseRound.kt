@@ -34,6 +34,14 @@ abstract class BaseRound<D : PlayerData, RP : RoomPlayer<D>>(
     override var status: Round.Status = Round.Status.STARTED
         protected set
 
+    /**
+     * Moves the turn to the player and tells the room.
+     */
+    protected suspend fun setCurrentPlayer(player: RP) {
+        currentPlayer = player
+        onPlayerTurn.onPlayerTurn(player)
+    }
+
     init {
         // Keeps the list it was given, without copying it.
         this.players = players

@@ -3,11 +3,12 @@ package ro.valnevo.sevens.game.round
 import ro.valnevo.sevens.game.deck.DeckProvider
 import ro.valnevo.sevens.game.listener.OnRoundPlayerTurn
 import ro.valnevo.sevens.game.player.MacaoRoomPlayer
+import ro.valnevo.sevens.game.player.chooseCards
 import ro.valnevo.sevens.payload.Card
-import ro.valnevo.sevens.payload.card.canDrawMoreMacao
-import ro.valnevo.sevens.payload.card.isChangeColorMacao
-import ro.valnevo.sevens.payload.card.isDrawCardMacao
-import ro.valnevo.sevens.payload.card.isStopPlayerMacao
+import ro.valnevo.sevens.payload.canAddMore
+import ro.valnevo.sevens.payload.isChangeColor
+import ro.valnevo.sevens.payload.isDrawCard
+import ro.valnevo.sevens.payload.isStopPlayer
 import ro.valnevo.sevens.payload.extensions.allSameNumber
 import ro.valnevo.sevens.payload.game.player.MacaoPlayerData
 
@@ -32,25 +33,30 @@ class MacaoRound(
     private set
 
   override suspend fun canAddCards(cards: List<Card>, from: MacaoRoomPlayer): Boolean {
-    val currentCard = cards.lastOrNull() ?: return false
+    val currentCard = roundCards.lastOrNull() ?: return false
     if (cards.isEmpty()) return false
-    if (!allSameNumber(cards)) return false
+    if (!cards.allSameNumber()) return false
     // While a Draw or Stop chain is pending, only cards that continue it are accepted. Colour and
     // number matching are not checked then.
-    if (state is State.Draw) return cards.any { canDrawMoreMacao(it, currentCard) }
-    if (state is State.Stop) return cards.any { isStopPlayerMacao(it) }
-    if (cards.any { isChangeColorMacao(it) }) return true
+    if (state is State.Draw) return cards.any { it.canAddMore(currentCard) }
+    if (state is State.Stop) return cards.any { it.isStopPlayer() }
+    if (cards.any { it.isChangeColor() }) return true
     return cards.first().let {
       it.number == currentCard.number || it.type == currentCard.type
     }
   }
 
   override suspend fun addCards(cards: List<Card>, from: MacaoRoomPlayer): Boolean {
-    if (!canAddCards(cards, from)) return false
+    if (!chooseCards(from, cards)) return false
     roundCards.addAll(cards)
+    // An 11 keeps the turn with its player, who chooses the type next.
+    if (cards.any { it.isChangeColor() }) {
+      state = State.ChooseCardType
+      return true
+    }
     // Stop cards are handled first and return early, so a play that includes a stop card never
     // enters or extends the Draw state.
-    if (cards.any { isStopPlayerMacao(it) }) {
+    if (cards.any { it.isStopPlayer() }) {
       // Stop plays in a row add to the same Stop state, so it holds every stop card in the chain.
       state = if (state is State.Stop) {
         (state as State.Stop).copy(cards = (state as State.Stop).cards + cards)
@@ -60,7 +66,7 @@ class MacaoRound(
       setNextPlayerTurn()
       return true
     }
-    if (cards.any { isDrawCardMacao(it) }) {
+    if (cards.any { it.isDrawCard() }) {
       // Draw plays in a row build up the same way, collecting every draw card in the chain.
       state = if (state is State.Draw) {
         (state as State.Draw).copy(cards = (state as State.Draw).cards + cards)
@@ -85,6 +91,8 @@ class MacaoRound(
     // plays are matched against.
     roundCards.removeLast()
     roundCards.add(Card(11, type))
+    state = State.None
+    setNextPlayerTurn()
     return true
   }
 
@@ -96,19 +104,32 @@ class MacaoRound(
 
   override suspend fun drawCards(player: MacaoRoomPlayer): Boolean {
     if(!canDrawCards(player)) return false
-    // If the deck is empty, nothing is added and false is returned.
-    deck.takeCard()?.let {
-      player.addCard(it)
-    } ?: return false
+    // Facing a Draw chain the player takes as many cards as its numbers add up to, else one.
+    val count = (state as? State.Draw)?.cards?.sumOf { it.number } ?: 1
+    state = State.None
+    // If the deck is empty, nothing more is added and false is returned.
+    repeat(count) {
+      deck.takeCard()?.let {
+        player.addCard(it)
+      } ?: return false
+    }
     return true
   }
 
   /**
-   * Turns advance only through addCards, so there is no explicit end of turn.
+   * Only the player facing a Stop chain ends the turn, by serving the stop.
    */
-  override suspend fun canEndTurn(from: MacaoRoomPlayer): Boolean = false
+  override suspend fun canEndTurn(from: MacaoRoomPlayer): Boolean =
+    state is State.Stop && isPlayerTurn(from)
 
-  override suspend fun endTurn(player: MacaoRoomPlayer): Boolean = false
+  override suspend fun endTurn(player: MacaoRoomPlayer): Boolean {
+    if (!canEndTurn(player)) return false
+    // This turn serves one stop of the chain; the player sits out the turns for the others.
+    player.stopRemainingCount = (state as State.Stop).cards.size - 1
+    state = State.None
+    setNextPlayerTurn()
+    return true
+  }
 
   /**
    * The turn moves at least one seat. Each player who still has stops to serve is skipped and
@@ -135,9 +156,12 @@ class MacaoRound(
       val card = deck.takeCard()!!
       player.addCard(card)
     }
+    // The deck's next card is turned face up onto the pile, for the first play to match.
+    roundCards.add(deck.takeCard()!!)
   }
 
   override suspend fun endRound() {
+    status = Round.Status.STOPPED
   }
 
 }

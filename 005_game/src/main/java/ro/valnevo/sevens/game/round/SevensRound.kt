@@ -6,8 +6,9 @@ import ro.valnevo.sevens.game.listener.OnRoundPlayerTurn
 import ro.valnevo.sevens.game.player.RoomPlayer
 import ro.valnevo.sevens.game.player.SevensRoomPlayer
 import ro.valnevo.sevens.game.player.chooseCards
+import ro.valnevo.sevens.game.round.Round.Status
 import ro.valnevo.sevens.payload.Card
-import ro.valnevo.sevens.payload.card.canCutSevens
+import ro.valnevo.sevens.payload.canCut
 import ro.valnevo.sevens.payload.enums.SevensGameType
 import ro.valnevo.sevens.payload.game.player.SevensPlayerData
 
@@ -21,7 +22,7 @@ class SevensRound(
 ) : BaseRound<SevensPlayerData, SevensRoomPlayer>(
     roomId = roomId,
     players = players,
-    roundPlayerNotifier = roundPlayerNotifier,
+    onPlayerTurn = roundPlayerNotifier,
     startingPlayer = startingPlayer
 ) {
 
@@ -31,9 +32,8 @@ class SevensRound(
         // Only one card may be played per move.
         val card = cards.singleOrNull() ?: return false
         // after each full lap of players, only a card that cuts the first card may be added
-        return roundCards.size < playersCount || roundCards.size % playersCount != 0 || canCutSevens(
-            card = card,
-            roundCards.first(), gameType = gameType
+        return roundCards.size < playersCount || roundCards.size % playersCount != 0 || card.canCut(
+            roundCards.first(), gameType.maxPlayers
         )
     }
 
@@ -45,11 +45,11 @@ class SevensRound(
         roundCards.addAll(cards)
         // Whoever plays a card that cuts the lead card takes ownership of the round.
         roundCards.firstOrNull()?.let {
-            if (canCutSevens(card = card, roomCard = it, gameType = gameType)) {
+            if (card.canCut(it, gameType.maxPlayers)) {
                 owner = player
             }
         }
-        val nextP = getNextPlayer()!!
+        val nextP = nextPlayer!!
         // A full lap ends back at the starting player, who plays on only if they don't own the
         // round and can cut. Otherwise the round closes.
         if (nextP.id == startingPlayer.id) {
@@ -69,7 +69,7 @@ class SevensRound(
         // Throws on an empty round, so at least one card must have been played.
         val firstCard = roundCards.first()
         return playerSession.hand.items.any {
-            canCutSevens(it, firstCard, gameType)
+            it.canCut(firstCard, gameType.maxPlayers)
         }
     }
 
@@ -138,7 +138,7 @@ class SevensRound(
     }
 
     override suspend fun setNextPlayerTurn() {
-        val nextP = getNextPlayer()!!
+        val nextP = nextPlayer!!
         setCurrentPlayer(nextP)
     }
 
