@@ -7,7 +7,7 @@ import ro.valnevo.sevens.client.listener.SocketListener
 import ro.valnevo.sevens.client.model.HostConfig
 import ro.valnevo.sevens.payload.game.GameInfo
 import ro.valnevo.sevens.socket.SocketCommandLogger
-import ro.valnevo.sevens.socket.processor.CommandProcessorImpl
+import ro.valnevo.sevens.socket.JavaCommandProcessor
 
 /**
  * Builds the processor from the same Json used for GameInfo, so commands and game info share one
@@ -23,7 +23,7 @@ class PlatformClientSocket(
     tokenProvider: () -> String,
 ) : ClientSocketImpl(
     json = json,
-    commandProcessor = CommandProcessorImpl(json),
+    commandProcessor = JavaCommandProcessor(json),
     tagLogger = tagLogger,
     hostConfig = hostConfig,
     gameInfo = gameInfo,

@@ -7,11 +7,12 @@ import ro.valnevo.sevens.game.bridge.RoundedCommunication
 import ro.valnevo.sevens.game.listener.OnRoundEnded
 import ro.valnevo.sevens.game.listener.OnRoundStarted
 import ro.valnevo.sevens.payload.game.NewRoundResponse
+import ro.valnevo.sevens.payload.game.player.PlayerData
 import ro.valnevo.sevens.socket.CommandFrame
 import ro.valnevo.sevens.socket.command.ClientFrameKey
 import ro.valnevo.sevens.socket.command.ServerFrameKey
 
-class RoundedSocketCommunication(clientSocket: ClientSocket, logger: TagLogger, coroutineContext: CoroutineContext) : SocketCommunication(clientSocket, logger, coroutineContext), RoundedCommunication {
+class RoundedSocketCommunication<D : PlayerData>(clientSocket: ClientSocket, logger: TagLogger, coroutineContext: CoroutineContext) : SocketCommunication<D>(clientSocket, logger, coroutineContext), RoundedCommunication {
 
     override var onRoundStarted: OnRoundStarted? = null
     override var onRoundEnded: OnRoundEnded? = null
@@ -35,7 +36,7 @@ class RoundedSocketCommunication(clientSocket: ClientSocket, logger: TagLogger, 
     override fun endTurn() {
         // Returns at once; the payload-free END_TURN frame is sent later in a launched coroutine.
         launch {
-            clientSocket.send(CommandFrame(ServerFrameKey.END_TURN, null))
+            clientSocket.send(CommandFrame<Any>(ServerFrameKey.END_TURN, null))
         }
     }
 }

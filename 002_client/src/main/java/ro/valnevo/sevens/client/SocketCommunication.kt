@@ -24,6 +24,7 @@ import ro.valnevo.sevens.payload.game.GameStartedResponse
 import ro.valnevo.sevens.payload.game.NewRoundResponse
 import ro.valnevo.sevens.payload.game.PlayerTurnResponse
 import ro.valnevo.sevens.payload.game.player.PlayerData
+import ro.valnevo.sevens.payload.game.player.RoomPlayerResponse
 import ro.valnevo.sevens.socket.CommandFrame
 import ro.valnevo.sevens.socket.command.ClientFrameKey.CONNECTED_LOBBY
 import ro.valnevo.sevens.socket.command.ClientFrameKey.CONNECTED_ROOM
@@ -62,7 +63,7 @@ open class SocketCommunication<D : PlayerData>(
             CONNECTED_ROOM -> onRoomConnected?.onRoomConnected(command.data as Long)
             PLAYER_TURN -> onPlayerTurn?.onPlayerTurn(command.data as PlayerTurnResponse)
             // Only the player list reaches the listener; the rest of the response is discarded.
-            GAME_STARTED -> onGameStarted?.onGameStarted((command.data as GameStartedResponse).players)
+            GAME_STARTED -> onGameStarted?.onGameStarted((command.data as GameStartedResponse).players as List<RoomPlayerResponse<out D>>)
             GAME_ENDED -> onGameEnded?.onGameEnded(command.data as GameEndResponse)
             ROOM_STOP -> onRoomStopped?.onRoomStopped()
             END_ROUND -> onRoundEnded?.onRoundEnded(command.data as NewRoundResponse)
@@ -77,8 +78,8 @@ open class SocketCommunication<D : PlayerData>(
      * callback assigned later only sees frames that arrive after the assignment.
      */
     init {
-        clientSocket.listener.setOnClosed { println("Socket closed $it") }
-        clientSocket.listener.setOnCommand { processCommand(it) }
+        clientSocket.listener.onClosed = { println("Socket closed $it") }
+        clientSocket.listener.onCommand = { processCommand(it) }
     }
 
     //region Server callbacks

@@ -41,8 +41,8 @@ val httpClientModule = DI.Module("http_client") {
                     // provider has no access token.
                     loadTokens {
                         BearerTokens(
-                            accessToken = tokenProvider.accessToken ?: return@loadTokens null,
-                            refreshToken = tokenProvider.accessToken ?: return@loadTokens null
+                            accessToken = tokenProvider.getAccessToken() ?: return@loadTokens null,
+                            refreshToken = tokenProvider.getAccessToken() ?: return@loadTokens null
                         )
                     }
                 }

@@ -5,7 +5,7 @@ import io.ktor.client.request.forms.FormDataContent
 import io.ktor.client.request.post
 import io.ktor.http.Parameters
 import ro.valnevo.sevens.client.auth.AuthApi
-import ro.valnevo.sevens.client.provider.SevensHostProvider
+import ro.valnevo.sevens.client.SevensHostProvider
 import ro.valnevo.sevens.payload.auth.AuthResponse
 
 class AuthApiImpl(

@@ -1,7 +1,7 @@
 package ro.valnevo.sevens.client.impl
 
 import io.ktor.client.HttpClient
-import ro.valnevo.sevens.client.provider.SevensHostProvider
+import ro.valnevo.sevens.client.SevensHostProvider
 
 abstract class BaseApiImpl(
   protected val hostProvider: SevensHostProvider,

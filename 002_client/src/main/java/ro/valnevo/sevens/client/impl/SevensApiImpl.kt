@@ -3,13 +3,15 @@ package ro.valnevo.sevens.client.impl
 import io.ktor.client.HttpClient
 import io.ktor.client.request.get
 import io.ktor.client.request.post
+import io.ktor.client.request.forms.FormDataContent
 import io.ktor.client.request.forms.formData
 import io.ktor.client.request.forms.submitFormWithBinaryData
 import io.ktor.http.Headers
 import io.ktor.http.HttpHeaders
+import io.ktor.http.Parameters
 
 import ro.valnevo.sevens.client.SevensApi
-import ro.valnevo.sevens.client.provider.SevensHostProvider
+import ro.valnevo.sevens.client.SevensHostProvider
 import ro.valnevo.sevens.payload.base.FriendRequestData
 import ro.valnevo.sevens.payload.base.ImageData
 import ro.valnevo.sevens.payload.base.RoomData
@@ -52,7 +54,9 @@ class SevensApiImpl(
     override suspend fun updateFirebaseToken(firebaseToken: String) {
         // The explicit Unit type argument is required because there is no return value to infer it
         // from.
-        client.post<Unit>(scheme, hostProvider.baseUrl, hostProvider.port, pathOf("notifications/firebase_token"))
+        client.post<Unit>(scheme, hostProvider.baseUrl, hostProvider.port, pathOf("notifications/firebase_token")) {
+            body = FormDataContent(Parameters.build { append("firebase_token", firebaseToken) })
+        }
     }
 
     override suspend fun setAvatar(image: ByteArray, fileName: String): ImageData {
