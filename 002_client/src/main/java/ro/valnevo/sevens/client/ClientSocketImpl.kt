@@ -100,7 +100,8 @@ open class ClientSocketImpl protected constructor(
         }
         // ws suspends for the whole session, so connect returns only after the incoming channel
         // closes.
-        return client.ws(
+        // A connection that fails is reported to the listener.
+        return try { client.ws(
             HttpMethod.Get,
             hostConfig.url,
             hostConfig.port,
@@ -116,6 +117,10 @@ open class ClientSocketImpl protected constructor(
                     is Frame.Close -> onClosed(frame.readReason())
                 }
             }
+            // The session handles the close frame itself; the incoming channel just ends.
+            onClosed(closeReason.await())
+        } } catch (e: Exception) {
+            onFailure(e)
         }
     }
 
