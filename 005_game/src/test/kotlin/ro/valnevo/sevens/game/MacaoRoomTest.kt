@@ -102,6 +102,16 @@ class MacaoRoomTest {
     }
 
     @Test
+    fun nextPlayerWrapsByThePlayersInTheRoom() = runBlocking {
+        start()
+        assertEquals(q, room.nextPlayer)
+        val card = Card(plain(), top.type)
+        p.holds(card, Card(plain(), otherType()))
+        assertTrue(room.addCards(listOf(card), p))
+        assertEquals(p, room.nextPlayer)
+    }
+
+    @Test
     fun lastCardWinsTheGame() = runBlocking {
         start()
         val last = Card(plain(), top.type)

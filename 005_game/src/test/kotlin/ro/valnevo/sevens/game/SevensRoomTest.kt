@@ -92,10 +92,18 @@ class SevensRoomTest {
     }
 
     @Test
-    fun endsWhenAPlayerHasNoCards() = runBlocking {
+    fun endsWhenTheDeckAndTheHandsAreEmpty() = runBlocking {
         val (s, o) = started()
         s.holds(Card(9, ROMB))
-        o.holds(Card(10, NEAGRA), Card(12, NEAGRA))
+        o.holds(Card(10, NEAGRA))
+        assertTrue(room.addCards(listOf(Card(9, ROMB)), s))
+        assertTrue(room.addCards(listOf(Card(10, NEAGRA)), o))
+        // the hands are empty but the deck is not: a new round deals from it
+        assertEquals(RoomStatus.STARTED, room.status)
+        assertEquals(listOf(4, 4), room.players.map { it.cardsCount })
+        room.deck.cards.clear()
+        s.holds(Card(9, ROMB))
+        o.holds(Card(10, NEAGRA))
         assertTrue(room.addCards(listOf(Card(9, ROMB)), s))
         assertTrue(room.addCards(listOf(Card(10, NEAGRA)), o))
         assertEquals(listOf(s.id), listeners.getValue(o.id).gameEnd!!.winners)

@@ -69,9 +69,9 @@ interface Room<D: PlayerData, RP: RoomPlayer<D>>: CoroutineScope, GameActions<D,
         return if (currentPlayer == null) {
             null
         } else {
-            // Wraps by maxPlayers rather than the current list size: with 4 seats, the player at
-            // index 3 and a count of 1 gives index 0.
-            players[(players.indexOf(currentPlayer) + count) % maxPlayers]
+            // Wraps by the number of players in the room: the player after the last one is the
+            // first one.
+            players[(players.indexOf(currentPlayer) + count) % players.size]
         }
     }
 

@@ -36,11 +36,11 @@ class SevensRoom(
     val deck: Deck = deckProvider.createDeck()
 
     /**
-     * The game goes on only while every player still holds cards. One player at zero means the
-     * next call to newRound ends the game.
+     * The game goes on while any card is left to play, in the deck or in a hand. Once the deck and
+     * every hand are empty, the next call to newRound ends the game.
      */
     override val canStartRound: Boolean
-        get() = players.all { it.cardsCount != 0 }
+        get() = deck.cards.isNotEmpty() || players.any { it.cardsCount != 0 }
     override val currentCards: List<Card>?
         get() = currentRound?.cards
 
