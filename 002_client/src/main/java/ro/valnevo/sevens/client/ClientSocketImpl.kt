@@ -6,6 +6,8 @@ import io.ktor.client.features.websocket.WebSockets
 import io.ktor.client.features.websocket.ws
 import io.ktor.client.request.header
 import io.ktor.http.HttpMethod
+import io.ktor.http.URLProtocol
+import io.ktor.http.encodeURLParameter
 import io.ktor.http.cio.websocket.CloseReason
 import io.ktor.http.cio.websocket.Frame
 import io.ktor.http.cio.websocket.close
@@ -79,14 +81,14 @@ open class ClientSocketImpl protected constructor(
     }
 
     /**
-     * With the single key this yields just "game=<serialized GameInfo>".
+     * With the single key this yields just "game=<serialized GameInfo>", the value URL-encoded.
      */
     private fun createGameQueries(): String {
         val map = mutableMapOf<String, String>()
         val gameInfoSerialized = json.encodeToString(gameInfo)
         map["game"] = gameInfoSerialized
         return map.map {
-            "${it.key}=${it.value}"
+            "${it.key}=${it.value.encodeURLParameter()}"
         }.joinToString("&")
     }
 
@@ -94,7 +96,7 @@ open class ClientSocketImpl protected constructor(
         // The token is read once, so the query parameter and the Authorization header carry the
         // same value.
         val token = tokenProvider()
-        var path = "/api/game?access_token=$token&${createGameQueries()}"
+        var path = "/api/game?access_token=${token.encodeURLParameter()}&${createGameQueries()}"
         lobbyId?.let {
             path += "&lobby_id=$it"
         }
@@ -106,7 +108,11 @@ open class ClientSocketImpl protected constructor(
             hostConfig.url,
             hostConfig.port,
             path,
-            { header("Authorization", "Bearer $token") }
+            {
+                // A secure host is reached over wss, so the token and the game go out encrypted.
+                if (hostConfig.isSecure) url.protocol = URLProtocol.WSS
+                header("Authorization", "Bearer $token")
+            }
         ) {
             webSocket = this
             // Frames other than text, binary and close are skipped.

@@ -3,7 +3,9 @@ package ro.valnevo.sevens.client
 import io.ktor.util.KtorExperimentalAPI
 import kotlinx.serialization.json.Json
 import ro.valnevo.logger.TagLogger
-import ro.valnevo.sevens.payload.base.GameTypeData
+import ro.valnevo.sevens.client.listener.AbsSocketListener
+import ro.valnevo.sevens.client.model.HostConfig
+import ro.valnevo.sevens.payload.game.GameInfo
 import ro.valnevo.sevens.socket.JavaCommandProcessor
 import ro.valnevo.sevens.socket.SocketCommandLogger
 
@@ -15,16 +17,17 @@ class JavaClientSocket(
     json: Json,
     url: String,
     port: Int,
-    gameType: GameTypeData,
+    gameInfo: GameInfo,
     lobbyId: Long? = null,
     tagLogger: TagLogger = SocketCommandLogger,
     tokenProvider: () -> String
 ) : ClientSocketImpl(
+    json = json,
     commandProcessor = JavaCommandProcessor(json),
     tagLogger = tagLogger,
-    urlString = url,
-    port = port,
-    type = gameType,
+    hostConfig = HostConfig(url, port),
+    gameInfo = gameInfo,
     lobbyId = lobbyId,
+    listener = AbsSocketListener(),
     tokenProvider = tokenProvider
 )

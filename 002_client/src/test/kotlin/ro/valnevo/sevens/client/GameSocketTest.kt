@@ -47,11 +47,13 @@ class GameSocketTest : StandInServerFixture() {
     private val heard = Channel<Pair<String, Any?>>(Channel.UNLIMITED)
     private val session = Session()
 
-    private fun communication(lobbyId: Long?, port: Int = this.port): SocketCommunication<SevensPlayerData> {
-        val socket = PlatformClientSocket(
-            json, HostConfig("127.0.0.1", port), GameInfo.Sevens(SevensGameType.TWO), lobbyId,
+    private fun communication(
+        lobbyId: Long?, port: Int = this.port, json: Json = this.json,
+        socket: ClientSocket = PlatformClientSocket(
+            json, HostConfig("127.0.0.1", port, isSecure = false), GameInfo.Sevens(SevensGameType.TWO), lobbyId,
             listener = AbsSocketListener(), tokenProvider = { session.token!! }
         )
+    ): SocketCommunication<SevensPlayerData> {
         return SocketCommunication<SevensPlayerData>(socket, SocketCommandLogger, Dispatchers.Default + SupervisorJob()).apply {
             onLobbyConnected = object : OnLobbyConnected { override fun onLobbyConnected(lobby: LobbyData) { heard.trySend("lobby" to lobby) } }
             onLobbyPlayerConnected = object : OnLobbyPlayerConnected { override fun onLobbyPlayerConnected(lobby: LobbyData) { heard.trySend("lobby player" to lobby) } }
@@ -120,7 +122,8 @@ class GameSocketTest : StandInServerFixture() {
     @Test
     fun roomConnectionIsTheRoomTheApiAnswers() = runBlocking {
         val api = signIn("ana", session)
-        communication(lobbyId = null).connect()
+        // pretty JSON holds spaces and new lines, which the query carries URL-encoded
+        communication(lobbyId = null, json = Json(json) { prettyPrint = true }).connect()
         val (event, roomId) = next()
         assertEquals("room", event)
         assertEquals(roomId, api.getRooms().id)
@@ -131,6 +134,14 @@ class GameSocketTest : StandInServerFixture() {
         session.token = "none"
         communication(lobbyId = null, port = java.net.ServerSocket(0).use { it.localPort }).connect()
         assertEquals("failure" to null, next())
+    }
+
+    @Test
+    fun secureHostIsNotReachedInPlainText() = runBlocking {
+        signIn("ana", session)
+        communication(null, socket = JavaClientSocket(json, "127.0.0.1", port, GameInfo.Macao, tokenProvider = { session.token!! })).connect()
+        assertEquals("failure" to null, next())
+        assertEquals(emptyList(), server.connections)
     }
 
     private data class StubServerConnection(val username: String, val type: SevensGameType, val lobbyId: Long?)

@@ -1,8 +1,14 @@
 package ro.valnevo.sevens.client
 
+import io.ktor.client.HttpClient
 import io.ktor.client.features.ClientRequestException
+import io.ktor.client.features.feature
+import io.ktor.client.features.logging.LogLevel
+import io.ktor.client.features.logging.Logging
 import io.ktor.http.HttpStatusCode
 import kotlinx.coroutines.runBlocking
+import org.kodein.di.direct
+import org.kodein.di.instance
 import ro.valnevo.sevens.client.provider.httpUrl
 import ro.valnevo.sevens.client.provider.wsUrl
 import ro.valnevo.sevens.client.provider.SevensHostProvider as UrlHostProvider
@@ -24,6 +30,8 @@ class SevensApiTest : StandInServerFixture() {
         assertEquals(HttpStatusCode.Unauthorized, wrong.response.status)
         val taken = assertFailsWith<ClientRequestException> { auth.register("ana", "other", "fb") }
         assertEquals(HttpStatusCode.Conflict, taken.response.status)
+        // a release build logs no headers or bodies, so no password or token
+        assertEquals(LogLevel.INFO, di(Session()).direct.instance<HttpClient>().feature(Logging)!!.level)
     }
 
     @Test

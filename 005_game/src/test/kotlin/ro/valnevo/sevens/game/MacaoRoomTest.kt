@@ -58,9 +58,11 @@ class MacaoRoomTest {
     @Test
     fun elevenKeepsTheTurnUntilATypeIsChosen() = runBlocking {
         start()
-        p.holds(Card(11, otherType()), Card(5, Card.Type.ROSIE))
-        assertTrue(room.addCards(listOf(Card(11, otherType())), p))
+        val eleven = Card(11, otherType())
+        p.holds(eleven, Card(5, eleven.type))
+        assertTrue(room.addCards(listOf(eleven), p))
         assertEquals(p, room.currentPlayer)
+        assertFalse(room.addCards(listOf(Card(5, eleven.type)), p))
         assertFalse(room.chooseCardType(q, Card.Type.ROSIE))
         assertTrue(room.chooseCardType(p, Card.Type.ROSIE))
         assertEquals(Card(11, Card.Type.ROSIE), top)

@@ -15,6 +15,7 @@ import org.kodein.di.DI
 import org.kodein.di.bind
 import org.kodein.di.instance
 import org.kodein.di.provider
+import ro.valnevo.sevens.client.BuildConfig
 import ro.valnevo.sevens.client.provider.SevensTokenProvider
 import ro.valnevo.sevens.payload.serialization.payloadSerializationModule
 
@@ -33,7 +34,8 @@ val httpClientModule = DI.Module("http_client") {
             }
             install(Logging) {
                 logger = Logger.DEFAULT
-                level = LogLevel.ALL
+                // Headers and bodies, with passwords and tokens, are logged in debug builds only.
+                level = if (BuildConfig.DEBUG) LogLevel.ALL else LogLevel.INFO
             }
             install(Auth) {
                 bearer {

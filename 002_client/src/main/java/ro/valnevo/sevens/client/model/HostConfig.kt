@@ -1,6 +1,6 @@
 package ro.valnevo.sevens.client.model
 
 /**
- * Plain host and port pair. No scheme or validation is applied here.
+ * Host and port; a secure host, the default, is reached over wss. No validation is applied here.
  */
-data class HostConfig(val url: String, val port: Int)
+data class HostConfig(val url: String, val port: Int, val isSecure: Boolean = true)

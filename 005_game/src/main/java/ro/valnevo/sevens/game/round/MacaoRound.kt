@@ -36,6 +36,8 @@ class MacaoRound(
     val currentCard = roundCards.lastOrNull() ?: return false
     if (cards.isEmpty()) return false
     if (!cards.allSameNumber()) return false
+    // No card is played while the type for an 11 is still to be chosen.
+    if (state == State.ChooseCardType) return false
     // While a Draw or Stop chain is pending, only cards that continue it are accepted. Colour and
     // number matching are not checked then.
     if (state is State.Draw) return cards.any { it.canAddMore(currentCard) }

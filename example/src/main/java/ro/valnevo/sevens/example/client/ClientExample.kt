@@ -72,7 +72,7 @@ fun main(args: Array<String>): Unit = runBlocking {
 
     val json = Json { serializersModule = payloadSerializationModule { } }
     val socket = PlatformClientSocket(
-        json, HostConfig(host.baseUrl, port), GameInfo.Sevens(SevensGameType.TWO),
+        json, HostConfig(host.baseUrl, port, host.isSecure), GameInfo.Sevens(SevensGameType.TWO),
         tokenProvider = { tokens.token!! }
     )
     val communication = SocketCommunication<SevensPlayerData>(socket, SocketCommandLogger, Dispatchers.Default + SupervisorJob())
