@@ -10,7 +10,7 @@ class MacaoRoomPlayer(
 ): RoomPlayer<MacaoPlayerData>(player, hand) {
 
     /**
-     * Rebuilt on every read, so cardsLeft always matches the current hand size.
+     * Rebuilt on every read, so cardCount always matches the current hand size.
      */
     override val playerData: MacaoPlayerData
         get() = MacaoPlayerData(

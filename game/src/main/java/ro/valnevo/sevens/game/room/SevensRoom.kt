@@ -45,9 +45,6 @@ class SevensRoom(
         get() = currentRound?.cards
 
     override suspend fun startRound() = withContext(coroutineContext) {
-        // This reads the current round into a local before the property is replaced with the new
-        // round below.
-        val currentRound = currentRound
         // The owner of the previous round opens the next one. A random player is chosen only when
         // no round exists yet, as for the first round.
         val player = currentRound?.owner ?: chooseRandomPlayer()
@@ -62,7 +59,7 @@ class SevensRoom(
         // The round is recorded and made current before it starts and before listeners are
         // notified, so both see it as the current round.
         rounds.add(round)
-        this@SevensRoom.currentRound = round
+        currentRound = round
         round.startRound()
         playerNotifier.onRoundStarted(this@SevensRoom)
     }
@@ -159,8 +156,7 @@ class SevensRoom(
             delay(roundEndDelay)
             startRound()
         } else {
-            val winners = getWinners()
-            endGame(winners)
+            endGame(getWinners())
         }
     }
 

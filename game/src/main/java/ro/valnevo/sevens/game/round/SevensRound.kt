@@ -122,11 +122,11 @@ class SevensRound(
         // Tops hands up to four, going by the first player's count and capped so each player gets
         // the same number. With 3 players, the first holding 1 card and 7 in the deck, min(3, 2) =
         // 2 each, so 6 cards are dealt in turn order.
-        val needed = min(4 - (players.first() as SevensRoomPlayer).cardsCount, deck.cards.size / playersCount)
+        val needed = min(4 - players.first().cardsCount, deck.cards.size / playersCount)
         repeat(needed * playersCount) {
             // An empty deck stops dealing early, so later players may get one card fewer.
             val card = deck.takeCard() ?: return
-            (players[it % playersCount] as SevensRoomPlayer).addCard(card)
+            players[it % playersCount].addCard(card)
         }
     }
 
@@ -138,8 +138,7 @@ class SevensRound(
     }
 
     override suspend fun setNextPlayerTurn() {
-        val nextP = nextPlayer!!
-        setCurrentPlayer(nextP)
+        setCurrentPlayer(nextPlayer!!)
     }
 
     override fun toString(): String {
