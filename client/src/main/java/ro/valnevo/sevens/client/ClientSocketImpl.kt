@@ -132,8 +132,7 @@ open class ClientSocketImpl protected constructor(
 
     override suspend fun disconnect() {
         val webSocket = webSocket ?: return
-        // 1000 is the websocket normal-closure code.
-        webSocket.close(CloseReason(1000, "asdf"))
+        webSocket.close(CloseReason(CloseReason.Codes.NORMAL, "asdf"))
     }
 
 }

@@ -101,15 +101,13 @@ open class SocketCommunication<D : PlayerData>(
         // Each action is fire-and-forget: the call returns before the frame is sent, and send
         // failures surface in this scope's coroutine context, not to the caller.
         launch {
-            val frame = CommandFrame(PLACE_CARDS, cards)
-            clientSocket.send(frame)
+            clientSocket.send(CommandFrame(PLACE_CARDS, cards))
         }
     }
 
     override fun chooseCardType(type: Type) {
         launch {
-            val frame = CommandFrame(PICK_TYPE, type)
-            clientSocket.send(frame)
+            clientSocket.send(CommandFrame(PICK_TYPE, type))
         }
     }
 
@@ -117,15 +115,13 @@ open class SocketCommunication<D : PlayerData>(
         launch {
             // The explicit type argument is needed because a null payload gives nothing to infer
             // it from.
-            val frame = CommandFrame<Any>(DRAW_CARD, null)
-            clientSocket.send(frame)
+            clientSocket.send(CommandFrame<Any>(DRAW_CARD, null))
         }
     }
 
     override fun endTurn() {
         launch {
-            val frame = CommandFrame<Any>(END_TURN, null)
-            clientSocket.send(frame)
+            clientSocket.send(CommandFrame<Any>(END_TURN, null))
         }
     }
     //endregion
